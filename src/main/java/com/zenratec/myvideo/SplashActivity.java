@@ -236,6 +236,10 @@ public class SplashActivity extends DBFragmentActivity implements
 	}
 
 	private void startGetChannelId() {
+		// a registered tap and its counter both post this; load the channel once
+		if (mDBTask != null) {
+			return;
+		}
 		mDBTask = new DBTask(new IDBTaskListener() {
 
 			@Override
@@ -336,9 +340,11 @@ public class SplashActivity extends DBFragmentActivity implements
 				} else {
 					dimissProgressDialog();
 				}
+				conn.disconnect();
 
 			} catch (Exception e) {
 				Log.d("Error", e.toString());
+				dimissProgressDialog();
 			}
 
 			return null;
@@ -381,6 +387,7 @@ public class SplashActivity extends DBFragmentActivity implements
 				} else {
 					dimissProgressDialog();
 				}
+				conn.disconnect();
 
 			} catch (Exception e) {
 				Log.d("Error", e.toString());

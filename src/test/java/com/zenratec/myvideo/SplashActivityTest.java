@@ -2,6 +2,7 @@ package com.zenratec.myvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,13 @@ public class SplashActivityTest {
 	public void submitRegistersAndOpensChannel() {
 		start();
 		view(R.id.imageView).performClick();
+		String port = System.setProperty("http.proxyPort", "1"); // nothing listens there
+		submit("Bob", "9876543210");
+		runTasks();
+		System.setProperty("http.proxyPort", port);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		view(R.id.imageView).performClick();
 		submit("Bob", "9876543210");
 		assertEquals(View.GONE, view(R.id.detailslayout).getVisibility());
 		Dialog progress = ShadowDialog.getLatestDialog();
@@ -181,5 +189,6 @@ public class SplashActivityTest {
 		assertEquals(Integer.valueOf(5), VideoAppServer.COUNTS.get("CyAndroidapp20000000000"));
 		assertEquals(5, mPrefs.getInt("Count", 0));
 		assertEquals(CHANNEL + "UCoV50WSSXA5ReZBg1oB_bgw", openedUrl());
+		assertNull(shadowOf(mActivity).getNextStartedActivity());
 	}
 }
