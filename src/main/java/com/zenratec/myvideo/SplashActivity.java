@@ -91,9 +91,9 @@ public class SplashActivity extends DBFragmentActivity implements
 		channel3 = (ImageView) findViewById(R.id.imageView2);
 		channel4 = (ImageView) findViewById(R.id.imageView3);
 		
-		TextView call_number_three = (TextView)findViewById(R.id.aipmttext);
-		call_number_three.setText("CLICK TO DOWNLOAD FULL 700 Hrs IITJEE VIDEO LECTURES For Mobile");
-		call_number_three.setOnClickListener(new OnClickListener() {
+		TextView tvDownload = (TextView)findViewById(R.id.aipmttext);
+		tvDownload.setText("CLICK TO DOWNLOAD FULL 700 Hrs IITJEE VIDEO LECTURES For Mobile");
+		tvDownload.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View view) {
 
