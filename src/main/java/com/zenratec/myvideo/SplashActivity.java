@@ -227,7 +227,7 @@ public class SplashActivity extends DBFragmentActivity implements
 		if (!ApplicationUtils.isOnline(SplashActivity.this)) {
 			isPressBack = true;
 			isLoading = false;
-			showDialogFragment(1);
+			showDialogFragment(DIALOG_NO_CONNECTION);
 		} else {
 			if (!isLoading) {
 				isLoading = true;
@@ -319,7 +319,7 @@ public class SplashActivity extends DBFragmentActivity implements
 				conn = (HttpURLConnection) api.openConnection();
 				conn.setRequestMethod("POST");
 				conn.setUseCaches(false);
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 					dimissProgressDialog();
 
@@ -371,7 +371,7 @@ public class SplashActivity extends DBFragmentActivity implements
 				conn = (HttpURLConnection) api.openConnection();
 				conn.setRequestMethod("POST");
 				conn.setUseCaches(false);
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					dimissProgressDialog();
 					SharedPreferences settings = getSharedPreferences(
 							PREFERENCES, Context.MODE_PRIVATE);
