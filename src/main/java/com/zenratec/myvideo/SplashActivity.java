@@ -63,8 +63,8 @@ public class SplashActivity extends DBFragmentActivity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.splash);
-		mProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
-		mTvVersion = (TextView) findViewById(R.id.tv_version);
+		mProgressBar = findViewById(R.id.progressBar1);
+		mTvVersion = findViewById(R.id.tv_version);
 		mTvVersion.setText(String.format(
 				getString(R.string.info_version_format),
 				getVersionName(SplashActivity.this)));
@@ -80,18 +80,18 @@ public class SplashActivity extends DBFragmentActivity implements
 		uuid = settings.getString("UUIDS", null);
 
 		alert = new AlertDialog.Builder(SplashActivity.this).create();
-		studentname = (EditText) findViewById(R.id.studentname);
-		studentnumber = (EditText) findViewById(R.id.studentnumber);
-		studentsubmit = (Button) findViewById(R.id.submit);
-		studentcancel = (Button) findViewById(R.id.cancel);
-		studentdetails = (LinearLayout) findViewById(R.id.detailslayout);
+		studentname = findViewById(R.id.studentname);
+		studentnumber = findViewById(R.id.studentnumber);
+		studentsubmit = findViewById(R.id.submit);
+		studentcancel = findViewById(R.id.cancel);
+		studentdetails = findViewById(R.id.detailslayout);
 
-		channel1 = (ImageView) findViewById(R.id.imageView);
-		channel2 = (ImageView) findViewById(R.id.imageView1);
-		channel3 = (ImageView) findViewById(R.id.imageView2);
-		channel4 = (ImageView) findViewById(R.id.imageView3);
+		channel1 = findViewById(R.id.imageView);
+		channel2 = findViewById(R.id.imageView1);
+		channel3 = findViewById(R.id.imageView2);
+		channel4 = findViewById(R.id.imageView3);
 		
-		TextView tvDownload = (TextView)findViewById(R.id.aipmttext);
+		TextView tvDownload = findViewById(R.id.aipmttext);
 		tvDownload.setText("CLICK TO DOWNLOAD FULL 700 Hrs IITJEE VIDEO LECTURES For Mobile");
 		tvDownload.setOnClickListener(new OnClickListener() {
 
@@ -181,14 +181,14 @@ public class SplashActivity extends DBFragmentActivity implements
 			}
 		});
 
-		studentsubmit.setOnClickListener(new android.view.View.OnClickListener() {
+		studentsubmit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				register();
 			}
 		});
 
-		studentcancel.setOnClickListener(new android.view.View.OnClickListener() {
+		studentcancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				studentdetails.setVisibility(View.GONE);

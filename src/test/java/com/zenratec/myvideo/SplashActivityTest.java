@@ -85,7 +85,7 @@ public class SplashActivityTest {
 		Intent intent = shadowOf(mActivity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+		ViewGroup content = main.findViewById(android.R.id.content);
 		return shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
 	}
 
