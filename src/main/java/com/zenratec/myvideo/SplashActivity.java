@@ -315,8 +315,7 @@ public class SplashActivity extends DBFragmentActivity implements
 						"http://www.videoapp.example/androidapp/servertime.php?imei_no="
 								+ URLEncoder.encode(strIMEI, "UTF-8")
 								+ "&requested_string=login");
-				HttpURLConnection conn;
-				conn = (HttpURLConnection) api.openConnection();
+				HttpURLConnection conn = (HttpURLConnection) api.openConnection();
 				conn.setRequestMethod("POST");
 				conn.setUseCaches(false);
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -360,15 +359,13 @@ public class SplashActivity extends DBFragmentActivity implements
 		protected Void doInBackground(String... strings) {
 
 			try {
-				String strCount = strings[0];
-				String strCount1 = strCount + ',' + strings[1];
+				String strCountNo = strings[0] + ',' + strings[1];
 
 				URL api = new URL(
 						"http://www.videoapp.example/androidapp/counttime.php?count_no="
-								+ URLEncoder.encode(strCount1, "UTF-8")
+								+ URLEncoder.encode(strCountNo, "UTF-8")
 								+ "&requested_string=login");
-				HttpURLConnection conn;
-				conn = (HttpURLConnection) api.openConnection();
+				HttpURLConnection conn = (HttpURLConnection) api.openConnection();
 				conn.setRequestMethod("POST");
 				conn.setUseCaches(false);
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
