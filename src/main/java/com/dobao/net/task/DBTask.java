@@ -4,26 +4,26 @@ import android.os.AsyncTask;
 
 public class DBTask extends AsyncTask<Void, Void, Void> {
 
-	private IDBTaskListener mDownloadListener;
+	private IDBTaskListener mListener;
 
-	public DBTask(IDBTaskListener mDownloadListener) {
-		this.mDownloadListener = mDownloadListener;
+	public DBTask(IDBTaskListener mListener) {
+		this.mListener = mListener;
 	}
 
 	@Override
 	protected void onPreExecute() {
-		mDownloadListener.onPreExcute();
+		mListener.onPreExcute();
 	}
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		mDownloadListener.onDoInBackground();
+		mListener.onDoInBackground();
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
-		mDownloadListener.onPostExcute();
+		mListener.onPostExcute();
 	}
 
 }
